@@ -13,9 +13,9 @@ import java.io.IOException;
 
 import oi.TmKeyStore;
 
-import pa.Interceptor;
-import pa.Request;
-import pa.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import re.SessionManager;
 
@@ -67,36 +67,36 @@ public class ApiHeadersInterceptor implements Interceptor {
 
         // With an empty key, as on get_group, the key header is left off the request.
         if (request.header(keyHeader) == null && !tmKey.isEmpty()) {
-            builder.a(keyHeader, tmKey);
+            builder.header(keyHeader, tmKey);
         }
 
         // Each guard below skips its header when the caller already set one.
         if (request.header(platformIdHeader) == null) {
-            builder.a(platformIdHeader, platformIdHeaderValue);
+            builder.header(platformIdHeader, platformIdHeaderValue);
         }
 
         if (request.header(requestAlgHeader) == null) {
-            builder.a(requestAlgHeader, requestAlgHeaderValue);
+            builder.header(requestAlgHeader, requestAlgHeaderValue);
         }
         if (request.header(groupKeyHeader) == null) {
-            builder.a(groupKeyHeader, virtualServicesListValue);
+            builder.header(groupKeyHeader, virtualServicesListValue);
         }
 
         if (request.header(applicationIdHeader) == null) {
-            builder.a(applicationIdHeader, tokenValue);
+            builder.header(applicationIdHeader, tokenValue);
         }
 
         if (request.header(platformSessionIdHeader) == null) {
             // The session id and request number are read on each call, unlike the static values.
-            builder.a(platformSessionIdHeader, SessionManager.getInstance().sessionId());
+            builder.header(platformSessionIdHeader, SessionManager.getInstance().sessionId());
         }
 
         if (request.header(platformRequestNumberHeader) == null) {
-            builder.a(platformRequestNumberHeader, SessionManager.getInstance().requestNumber());
+            builder.header(platformRequestNumberHeader, SessionManager.getInstance().requestNumber());
         }
 
         if (request.header(userAgentHeader) == null) {
-            builder.a(userAgentHeader, TaxophoneApiParamsKeeper.buildUserAgent("15.0.0-202306021538", deviceBrand, deviceModel, osVersion, displayDensity));
+            builder.header(userAgentHeader, TaxophoneApiParamsKeeper.buildUserAgent("15.0.0-202306021538", deviceBrand, deviceModel, osVersion, displayDensity));
         }
 
         // The request is rebuilt from its own builder, so the original request object is not
