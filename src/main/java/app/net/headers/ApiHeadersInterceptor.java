@@ -1,7 +1,7 @@
 /*
  * Puts app, device and session headers on each request that passes through the chain, then sends
  * the rebuilt request on. Most header names and values are read once into static fields when the
- * class loads. The TM key, session id and request number are read again on every call. A header
+ * class loads. The TM key, token, session id and request number are read again on every call. A header
  * the caller already set is kept, and any request other than get_group fails before sending when
  * no TM key exists.
  */
@@ -34,11 +34,6 @@ public class ApiHeadersInterceptor implements Interceptor {
     private static final String groupKeyHeader = TaxophoneApiParamsKeeper.groupKeyHeader();
     private static final String virtualServicesListValue = TaxophoneApplication.instance().getString(R.string.virtual_services_list_key);
     private static final String applicationIdHeader = TaxophoneApiParamsKeeper.applicationIdHeader();
-    /**
-     * The token is read once when the class is first loaded, so a token changed later in the
-     * session is not seen here.
-     */
-    private static final String tokenValue = SessionManager.getInstance().token();
 
     private static final String deviceBrand = android.os.Build.BRAND;
     private static final String deviceModel = android.os.Build.MODEL;
@@ -83,7 +78,7 @@ public class ApiHeadersInterceptor implements Interceptor {
         }
 
         if (request.header(applicationIdHeader) == null) {
-            builder.header(applicationIdHeader, tokenValue);
+            builder.header(applicationIdHeader, SessionManager.getInstance().token());
         }
 
         if (request.header(platformSessionIdHeader) == null) {
