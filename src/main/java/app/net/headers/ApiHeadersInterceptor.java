@@ -1,7 +1,7 @@
 /*
  * Puts app, device and session headers on each request that passes through the chain, then sends
  * the rebuilt request on. Most header names and values are read once into static fields when the
- * class loads. The TM key, token, session id and request number are read again on every call. A header
+ * class loads. The TM key, token and session id and request number are read each call. A header
  * the caller already set is kept, and any request other than get_group fails before sending when
  * no TM key exists.
  */
@@ -35,8 +35,8 @@ public class ApiHeadersInterceptor implements Interceptor {
     private static final String virtualServicesListValue = TaxophoneApplication.instance().getString(R.string.virtual_services_list_key);
     private static final String applicationIdHeader = TaxophoneApiParamsKeeper.applicationIdHeader();
 
-    private static final String deviceBrand = android.os.Build.BRAND;
-    private static final String deviceModel = android.os.Build.MODEL;
+    private static final String deviceBrand = Build.BRAND;
+    private static final String deviceModel = Build.MODEL;
     private static final String osVersion = Build.VERSION.RELEASE;
     private static final float displayDensity = TaxophoneApplication.instance().getResources().getDisplayMetrics().density;
 
